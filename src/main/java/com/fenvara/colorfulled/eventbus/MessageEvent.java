@@ -1,0 +1,5 @@
+package com.fenvara.colorfulled.eventbus;
+
+/** Posted when a device's connection changes. */
+public class MessageEvent {
+}
