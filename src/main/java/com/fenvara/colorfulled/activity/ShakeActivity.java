@@ -18,6 +18,7 @@ import java.util.Random;
 
 public class ShakeActivity extends AppCompatActivity implements ShakeDetector.Listener {
     TextView tipText;
+    ShakeDetector sd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +26,8 @@ public class ShakeActivity extends AppCompatActivity implements ShakeDetector.Li
         setContentView(R.layout.activity_shake);
         // ShakeDetector initialization
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        // The detector keeps listening until sd.stop() in the back button handler.
-        ShakeDetector sd = new ShakeDetector(this);
+        // The detector keeps listening until sd.stop() in the back button handler or onDestroy.
+        sd = new ShakeDetector(this);
         sd.start(sensorManager);
         findViewById(R.id.button_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,6 +42,11 @@ public class ShakeActivity extends AppCompatActivity implements ShakeDetector.Li
         tv.setGravity(Gravity.CENTER);
         tv.setText("Shake me, bro!");
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sd.stop();
     }
     @Override public void hearShake() {
 

@@ -32,9 +32,4 @@ public class DeviceItem {
     public boolean isUserDevice() { return userDevice; }
 
     public void setUserDevice(boolean userDevice) { this.userDevice = userDevice; }
-
-    @Override
-    public String toString() {
-        return deviceName + " " + deviceMac + " " + scanImageViewType + " " + devicerssi + " " + connect + " " + userDevice;
-    }
 }

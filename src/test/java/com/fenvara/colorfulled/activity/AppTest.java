@@ -145,6 +145,7 @@ public class AppTest {
         assertArrayEquals(new byte[]{0x7e, 7, 5, 3, (byte) Color.red(c), (byte) Color.green(c), (byte) Color.blue(c), 0, (byte) 0xef},
                 shadowOf(gatt).getLatestWrittenBytes());
         shake.findViewById(R.id.button_back).performClick();
+        Robolectric.buildActivity(ShakeActivity.class).setup().destroy();
         assertTrue(shake.isFinishing() && sensors.getListeners().isEmpty());
     }
 }
