@@ -64,9 +64,8 @@ public class ActivityDeviceList extends AppCompatActivity implements View.OnClic
     }
     private void initView() {
         findViewById(R.id.back_btn).setOnClickListener(this);
-        recyclerView = (RecyclerView)findViewById(R.id.recycleview_device);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView = findViewById(R.id.recycleview_device);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shows the application-wide device list. scanOnce and the scan callback
         // change that list directly, then call notifyDataSetChanged so the rows match it.
         adapter = new DeviceListAdapter(MyApplication.getInstance().userDeviceList);
@@ -164,9 +163,8 @@ public class ActivityDeviceList extends AppCompatActivity implements View.OnClic
                     Log.e("全局列表存在","扫描2222");
 
                 }else{
-                    int type = DeviceType.getDeviceType(result);
                     DeviceItem deviceItem = new DeviceItem(0,result.getAddress(),result.getName());
-                    deviceItem.setScanImageViewType(type);
+                    deviceItem.setScanImageViewType(DeviceType.getDeviceType(result));
                     deviceItem.setDevicerssi(result.rssi);
                     MyApplication.getInstance().userDeviceList.add(deviceItem);
                     adapter.notifyDataSetChanged();

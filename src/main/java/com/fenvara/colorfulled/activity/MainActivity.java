@@ -42,8 +42,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_device: {
-                Intent i = new Intent(MainActivity.this, ActivityDeviceList.class);
-                startActivity(i);
+                startActivity(new Intent(MainActivity.this, ActivityDeviceList.class));
                 break;
             }
             case R.id.title_setting: {
@@ -63,14 +62,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu1) {
-                    Intent i = new Intent(MainActivity.this, AboutActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(MainActivity.this, AboutActivity.class));
                 } else if (item.getItemId() == R.id.menu2) {
-                    Intent i = new Intent(MainActivity.this, ShakeActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(MainActivity.this, ShakeActivity.class));
                 } else if (item.getItemId() == R.id.menu3) {
-                    Intent i = new Intent(MainActivity.this, InstrucationActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(MainActivity.this, InstrucationActivity.class));
                 }
                 // Reports the click as not consumed.
                 return false;
