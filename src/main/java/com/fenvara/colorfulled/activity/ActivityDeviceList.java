@@ -147,18 +147,18 @@ public class ActivityDeviceList extends AppCompatActivity implements View.OnClic
             // Only names that are non-empty, do not end in "NULL" and contain "BLEDOM" become list
             // entries.
             if (!result.getName().isEmpty()&&result.getName() != null&&!result.getName().endsWith("NULL")&&result.getName().contains("BLEDOM"))
-            {   boolean isCon = false;
+            {   boolean isListed = false;
                 // A result counts as already listed when its address contains any stored MAC. The
                 // loop does not stop at the first match.
                 for(int i=0;i < MyApplication.getInstance().userDeviceList.size();i++)
                 {
                    if (result.getAddress().contains(MyApplication.getInstance().userDeviceList.get(i).getDeviceMac()))
                    {
-                       isCon = true;
+                       isListed = true;
                    }
                 }
-                Log.e("全局列表存在"+ result.getAddress(),"扫描2222"+isCon);
-                if (isCon)
+                Log.e("全局列表存在"+ result.getAddress(),"扫描2222"+isListed);
+                if (isListed)
                 {
                     Log.e("全局列表存在","扫描2222");
 

@@ -16,7 +16,7 @@ import java.util.UUID;
 
 public class MyApplication extends Application {
     public static final UUID LIGHT_SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
-    public static final UUID LIGHT_CHARACTER = UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb");
+    public static final UUID LIGHT_CHARACTERISTIC = UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb");
     private static MyApplication instance;
     public final List<DeviceItem> userDeviceList = new ArrayList<>();
     public BluetoothClient bluetoothClient;
@@ -49,7 +49,7 @@ public class MyApplication extends Application {
     public void writeByteToLight(byte[] bytes) {
         for (DeviceItem deviceItem : userDeviceList) {
             if (deviceItem.isConnect()) {
-                bluetoothClient.write(deviceItem.getDeviceMac(), LIGHT_SERVICE, LIGHT_CHARACTER, bytes,
+                bluetoothClient.write(deviceItem.getDeviceMac(), LIGHT_SERVICE, LIGHT_CHARACTERISTIC, bytes,
                         code -> Log.e("写入" + deviceItem.getDeviceMac(), "" + code));
             }
         }

@@ -86,7 +86,7 @@ public class AppTest {
     BluetoothGatt connectLight() {
         BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(MyApplication.LIGHT_SERVICE, 0);
-        service.addCharacteristic(new BluetoothGattCharacteristic(MyApplication.LIGHT_CHARACTER, 8, 0));
+        service.addCharacteristic(new BluetoothGattCharacteristic(MyApplication.LIGHT_CHARACTERISTIC, 8, 0));
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).notifyConnection(MAC);
         idle(0);
