@@ -84,9 +84,9 @@ public class BluetoothClient {
         }
     }
 
-    public void write(String mac, UUID service, UUID character, byte[] value, IntConsumer response) {
+    public void write(String mac, UUID service, UUID characteristicUuid, byte[] value, IntConsumer response) {
         BluetoothGatt gatt = gatts.get(mac);
-        BluetoothGattCharacteristic characteristic = gatt.getService(service).getCharacteristic(character);
+        BluetoothGattCharacteristic characteristic = gatt.getService(service).getCharacteristic(characteristicUuid);
         characteristic.setValue(value);
         response.accept(gatt.writeCharacteristic(characteristic) ? GATT_SUCCESS : GATT_FAILURE);
     }
